@@ -171,7 +171,7 @@ public class AirConCalcBasic extends Activity implements AppConstants {
             				!findViewById(R.id.radioMeters).isPressed())
             			{
             				try {
-            					double dimTwoInt = 1;
+            					double dimTwoInt = 0;
             					try {
             						dimTwoInt = nf.parse(s.toString()).doubleValue();
             					} catch (ParseException e) {
@@ -210,11 +210,11 @@ public class AirConCalcBasic extends Activity implements AppConstants {
             		// Splits the area only for user edits or area button presses. The area text
             		// written by the dimension watchers doesn't come through here, so an entered
             		// rectangle isn't squared.
-            		if (area.isFocused() ||
+            		if ((area.isFocused() ||
 				findViewById(R.id.areaAddButton).isPressed() ||
             			findViewById(R.id.areaDoubleAddButton).isPressed() ||
             			findViewById(R.id.areaSubtractButton).isPressed() ||
-            			findViewById(R.id.areaDoubleSubtractButton).isPressed() &&
+            			findViewById(R.id.areaDoubleSubtractButton).isPressed()) &&
             			(!findViewById(R.id.radioInches).isPressed() &&
             			!findViewById(R.id.radioFeet).isPressed() &&
             			!findViewById(R.id.radioMeters).isPressed()))

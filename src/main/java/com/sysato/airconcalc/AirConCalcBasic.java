@@ -132,9 +132,9 @@ public class AirConCalcBasic extends Activity implements AppConstants {
 					        		dimTwoInt = nf.parse(dimTwoString).doubleValue();
 					        	} catch (ParseException e) { }
 					        }
-					        // Area is filled only when the other side is positive; 3.5 × 4 shows
+					        // Area is filled only when both sides are positive; 3.5 × 4 shows
 					        // as 14.
-					        if (dimTwoInt>0)
+					        if (dimOneInt>0 && dimTwoInt>0)
 					        {
 					        	// The pattern is built from the locale's separator because
 					        	// applyLocalizedPattern reads pattern symbols in that locale's
@@ -184,7 +184,7 @@ public class AirConCalcBasic extends Activity implements AppConstants {
 					        		dimOneInt = nf.parse(dimOneString).doubleValue();
 					        	} catch (ParseException e) { }
 					        }
-					        if (dimOneInt>0)
+					        if (dimOneInt>0 && dimTwoInt>0)
 					        {
 					        	df.applyLocalizedPattern("#"+dfs.getDecimalSeparator()+"##");
 					        	area.setText(df.format(dimOneInt*dimTwoInt));

@@ -121,8 +121,12 @@ public class AirConCalcBasicTest {
 		type(R.id.dimensionOne, "10");
 		type(R.id.dimensionTwo, "20");
 		assertEquals("200", text(R.id.areaNumber));
+		// An empty side blanks the area, from either field.
 		type(R.id.dimensionTwo, "");
-		assertEquals("0", text(R.id.areaNumber));
+		assertEquals("", text(R.id.areaNumber));
+		type(R.id.dimensionTwo, "20");
+		type(R.id.dimensionOne, "");
+		assertEquals("", text(R.id.areaNumber));
 		type(R.id.areaNumber, "144");
 		assertEquals("12", text(R.id.dimensionOne));
 		assertEquals("12", text(R.id.dimensionTwo));

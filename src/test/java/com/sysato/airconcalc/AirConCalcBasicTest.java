@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 2-8: the basic calculator, reached from the launcher's menu. */
+/** The basic calculator, reached from the launcher's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AirConCalcBasicTest {
 	private ActivityController<AirConCalcBasic> controller;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9-11: the settings list, reached from the launcher's menu. */
+/** The settings list, reached from the launcher's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 	private SettingsActivity settings;

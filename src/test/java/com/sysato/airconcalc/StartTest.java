@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: starts the launcher activity that the manifest names, as the device does. */
+/** Starts the launcher activity that the manifest names, as the device does. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	/** Builds the manifest's launcher activity. */

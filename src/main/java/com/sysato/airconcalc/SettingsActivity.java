@@ -52,7 +52,7 @@ public class SettingsActivity extends Activity implements AppConstants{
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long ids) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				TextView clickedTextView = (TextView)view.findViewById(R.id.subheadedListItemHeading);
 				String thisText =  clickedTextView.getText().toString();
 				// Items are told apart by heading text, not position, so each heading string must
@@ -102,18 +102,15 @@ public class SettingsActivity extends Activity implements AppConstants{
 		case R.id.menuMenu:
 			// An empty value stands for the main menu. The basic calculator is stored as BASIC.
 			settings.edit().putString("default_screen", "").commit();
-			Toast toast = Toast.makeText(this, "Default screen set to Main Menu", Toast.LENGTH_SHORT);
-			toast.show();
+			Toast.makeText(this, "Default screen set to Main Menu", Toast.LENGTH_SHORT).show();
 
 			break;
 		case R.id.basicMenu:
 			settings.edit().putString("default_screen", "BASIC").commit();
-			Toast toast2 = Toast.makeText(this, "Default screen set to Basic Calculator", Toast.LENGTH_SHORT);
-			toast2.show();
+			Toast.makeText(this, "Default screen set to Basic Calculator", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.advancedMenu:
-			Toast toast3 = Toast.makeText(this, "Advanced Calculator coming soon!", Toast.LENGTH_SHORT);
-			toast3.show();
+			Toast.makeText(this, "Advanced Calculator coming soon!", Toast.LENGTH_SHORT).show();
 			break;
 
 		default:

@@ -37,7 +37,7 @@ public class AboutActivity extends Activity implements AppConstants {
 		}
 
 		this.setContentView(R.layout.bare_list);
-		ListView listView = (ListView)findViewById(R.id.aboutLayout);
+		ListView listView = findViewById(R.id.aboutLayout);
 		listView.setAdapter(new SimpleAdapter(this, listData, R.layout.subheadedlistitem,
 				new String[] {"heading", "subheading"},
 				new int[] {R.id.subheadedListItemHeading, R.id.subheadedListItemDetail}));

@@ -55,20 +55,20 @@ public class AirConCalcBasic extends Activity implements AppConstants {
     	        // One formatter is shared by all fields, so every use applies its own pattern
     	        // first.
     	        df = new DecimalFormat();
-	        EditText dimOne = (EditText) findViewById(R.id.dimensionOne);
-	        EditText dimTwo = (EditText) findViewById(R.id.dimensionTwo);
-	        EditText area = (EditText) findViewById(R.id.areaNumber);
-	        EditText windows = (EditText) findViewById(R.id.windowQtyTextEntry);
-		EditText windowsNorth =(EditText) findViewById(R.id.northQtyTextEntry);
-	        EditText windowsSouth =(EditText) findViewById(R.id.southQtyTextEntry);
-	        EditText occupants = (EditText) findViewById(R.id.occupantQtyTextEntry);
-	        TextView northOf = (TextView) findViewById(R.id.northOfLabel);
-		TextView southOf = (TextView) findViewById(R.id.southOfLabel);
-	        TextView units = (TextView) findViewById(R.id.areaUnitLabel);
-	        RadioGroup unitButtons = (RadioGroup) findViewById(R.id.radioGroupUnits);
-	        RadioButton unitRadio = (RadioButton) findViewById(unitButtons.getCheckedRadioButtonId());
-	        Spinner climateZone = (Spinner) findViewById(R.id.regionSpinner);
-	        SeekBar shade = (SeekBar) findViewById(R.id.shadeLeveLBar);
+	        EditText dimOne = findViewById(R.id.dimensionOne);
+	        EditText dimTwo = findViewById(R.id.dimensionTwo);
+	        EditText area = findViewById(R.id.areaNumber);
+	        EditText windows = findViewById(R.id.windowQtyTextEntry);
+		EditText windowsNorth = findViewById(R.id.northQtyTextEntry);
+	        EditText windowsSouth = findViewById(R.id.southQtyTextEntry);
+	        EditText occupants = findViewById(R.id.occupantQtyTextEntry);
+	        TextView northOf = findViewById(R.id.northOfLabel);
+		TextView southOf = findViewById(R.id.southOfLabel);
+	        TextView units = findViewById(R.id.areaUnitLabel);
+	        RadioGroup unitButtons = findViewById(R.id.radioGroupUnits);
+	        RadioButton unitRadio = findViewById(unitButtons.getCheckedRadioButtonId());
+	        Spinner climateZone = findViewById(R.id.regionSpinner);
+	        SeekBar shade = findViewById(R.id.shadeLeveLBar);
 	        // Range 0–20 with 10 as neutral, as calculateBTU's shade rule assumes. The progress is
 	        // set before the listener is attached, so this doesn't trigger a calculation.
 	        shade.setMax(20);
@@ -458,9 +458,9 @@ public class AirConCalcBasic extends Activity implements AppConstants {
 	private void initializeUnitButtons() {
 		// The three selector buttons act as one three-way choice. Each click selects one, clears
 		// the others, stores the unit and recalculates.
-		final SelectorButton btuButton = (SelectorButton) findViewById(R.id.btus);
-  		final SelectorButton tonButton = (SelectorButton) findViewById(R.id.ton);
-	    	final SelectorButton kwButton = (SelectorButton) findViewById(R.id.kw);
+		final SelectorButton btuButton = findViewById(R.id.btus);
+  		final SelectorButton tonButton = findViewById(R.id.ton);
+	    	final SelectorButton kwButton = findViewById(R.id.kw);
 	    	btuButton.setOnClickListener(new View.OnClickListener() {
 	    		@Override
 	    		public void onClick(View v) {
@@ -503,9 +503,9 @@ public class AirConCalcBasic extends Activity implements AppConstants {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		final SelectorButton btuButton = (SelectorButton) findViewById(R.id.btus);
-  		final SelectorButton tonButton = (SelectorButton) findViewById(R.id.ton);
-	   	final SelectorButton kwButton = (SelectorButton) findViewById(R.id.kw);
+		final SelectorButton btuButton = findViewById(R.id.btus);
+  		final SelectorButton tonButton = findViewById(R.id.ton);
+	   	final SelectorButton kwButton = findViewById(R.id.kw);
         	// Restores the selection from the stored unit. An unknown stored value leaves every
         	// button as it was.
         	if (unitType==BTU)
@@ -533,7 +533,7 @@ public class AirConCalcBasic extends Activity implements AppConstants {
 		// A tap on the wrapper toggles the box itself. A tap on the box has already toggled it.
 		if (view.getId() == R.id.kitchenBackgroundWrapper)
 		{
-    			CheckBox kitchen = (CheckBox) findViewById(R.id.kitchenCheckBox);
+    			CheckBox kitchen = findViewById(R.id.kitchenCheckBox);
     			kitchen.toggle();
 		}
 		calculateBTU();
@@ -546,9 +546,9 @@ public class AirConCalcBasic extends Activity implements AppConstants {
 	public void changeQty(View view) {
 	        switch (view.getId()) {
 	        	case R.id.windowSubtractButton: {
-	        		EditText windowEditText = (EditText) findViewById(R.id.windowQtyTextEntry);
-	    			EditText windowsNorth =(EditText) findViewById(R.id.northQtyTextEntry);
-	            		EditText windowsSouth =(EditText) findViewById(R.id.southQtyTextEntry);
+	        		EditText windowEditText = findViewById(R.id.windowQtyTextEntry);
+	    			EditText windowsNorth = findViewById(R.id.northQtyTextEntry);
+	            		EditText windowsSouth = findViewById(R.id.southQtyTextEntry);
 	            		String windowQtyString = windowEditText.getText().toString();
 	            		if (windowQtyString.length()>=0)
 	            		{
@@ -593,7 +593,7 @@ public class AirConCalcBasic extends Activity implements AppConstants {
 	        		break;
 	        	}
 	        	case R.id.windowAddButton: {
-	        	        EditText windowEditText = (EditText) findViewById(R.id.windowQtyTextEntry);
+	        	        EditText windowEditText = findViewById(R.id.windowQtyTextEntry);
 	            		String windowQtyString = windowEditText.getText().toString();
 	            		df.applyLocalizedPattern("#");
 	            		if (windowQtyString.length()>=0)
@@ -612,7 +612,7 @@ public class AirConCalcBasic extends Activity implements AppConstants {
 	        		break;
 	        	}
 	        	case R.id.northSubtractButton: {
-	        	        EditText windowsNorth =(EditText) findViewById(R.id.northQtyTextEntry);
+	        	        EditText windowsNorth = findViewById(R.id.northQtyTextEntry);
 	            		String northQtyString = windowsNorth.getText().toString();
 	            		df.applyLocalizedPattern("#");
 		    	        if (northQtyString.length()>0)
@@ -631,7 +631,7 @@ public class AirConCalcBasic extends Activity implements AppConstants {
 	        		break;
 	        	}
 	        	case R.id.northAddButton: {
-	        		EditText windowsNorth =(EditText) findViewById(R.id.northQtyTextEntry);
+	        		EditText windowsNorth = findViewById(R.id.northQtyTextEntry);
 	        		String northQtyString = windowsNorth.getText().toString();
 	        		df.applyLocalizedPattern("#");
 	        		if (northQtyString.length()>0)
@@ -650,7 +650,7 @@ public class AirConCalcBasic extends Activity implements AppConstants {
 	        		break;
 	        	}
 	        	case R.id.southSubtractButton: {
-        			EditText windowsSouth =(EditText) findViewById(R.id.southQtyTextEntry);
+        			EditText windowsSouth = findViewById(R.id.southQtyTextEntry);
 	            		String southQtyString = windowsSouth.getText().toString();
 	            		df.applyLocalizedPattern("#");
 		    	        if (southQtyString.length()>0)
@@ -669,7 +669,7 @@ public class AirConCalcBasic extends Activity implements AppConstants {
 	        		break;
 	        	}
 	        	case R.id.southAddButton: {
-	        		EditText windowsSouth =(EditText) findViewById(R.id.southQtyTextEntry);
+	        		EditText windowsSouth = findViewById(R.id.southQtyTextEntry);
 	        		String southQtyString = windowsSouth.getText().toString();
 	        		df.applyLocalizedPattern("#");
 		    	        if (southQtyString.length()>0)
@@ -686,7 +686,7 @@ public class AirConCalcBasic extends Activity implements AppConstants {
 	        		break;
 	        	}
 	        	case R.id.occupantSubtractButton: {
-	        		EditText occupants = (EditText) findViewById(R.id.occupantQtyTextEntry);
+	        		EditText occupants = findViewById(R.id.occupantQtyTextEntry);
 	        		String occupantsQtyString = occupants.getText().toString();
 	        		df.applyLocalizedPattern("#");
 		    	        if (occupantsQtyString.length()>0)
@@ -704,7 +704,7 @@ public class AirConCalcBasic extends Activity implements AppConstants {
 	        		break;
 	        	}
 	        	case R.id.occupantAddButton: {
-	        		EditText occupants = (EditText) findViewById(R.id.occupantQtyTextEntry);
+	        		EditText occupants = findViewById(R.id.occupantQtyTextEntry);
 	        		String occupantsQtyString = occupants.getText().toString();
 	        		df.applyLocalizedPattern("#");
 		    	        if (occupantsQtyString.length()>0)
@@ -721,7 +721,7 @@ public class AirConCalcBasic extends Activity implements AppConstants {
 	        		break;
 	        	}
 	        	case R.id.areaSubtractButton: {
-	        		EditText area = (EditText) findViewById(R.id.areaNumber);
+	        		EditText area = findViewById(R.id.areaNumber);
 	        		String areaQtyString = area.getText().toString();
 	        		df.applyLocalizedPattern("#"+dfs.getDecimalSeparator()+"##");
 		    	        if (areaQtyString.length()>0)
@@ -743,7 +743,7 @@ public class AirConCalcBasic extends Activity implements AppConstants {
 	        		break;
 	        	}
 	        	case R.id.areaDoubleSubtractButton: {
-	        		EditText area = (EditText) findViewById(R.id.areaNumber);
+	        		EditText area = findViewById(R.id.areaNumber);
 	        		String areaQtyString = area.getText().toString();
 	        		df.applyLocalizedPattern("#"+dfs.getDecimalSeparator()+"##");
 		    	        if (areaQtyString.length()>0)
@@ -763,7 +763,7 @@ public class AirConCalcBasic extends Activity implements AppConstants {
 	        		break;
 	        	}
 		        case R.id.areaAddButton: {
-			        EditText area = (EditText) findViewById(R.id.areaNumber);
+			        EditText area = findViewById(R.id.areaNumber);
 		        		String areaQtyString = area.getText().toString();
 		        		df.applyLocalizedPattern("#"+dfs.getDecimalSeparator()+"##");
 			    	if (areaQtyString.length()>0)
@@ -780,7 +780,7 @@ public class AirConCalcBasic extends Activity implements AppConstants {
 	        		break;
 	        	}
 	        	case R.id.areaDoubleAddButton: {
-	        		EditText area = (EditText) findViewById(R.id.areaNumber);
+	        		EditText area = findViewById(R.id.areaNumber);
 	        		String areaQtyString = area.getText().toString();
 	        		df.applyLocalizedPattern("#"+dfs.getDecimalSeparator()+"##");
 		    	        if (areaQtyString.length()>0)
@@ -806,10 +806,10 @@ public class AirConCalcBasic extends Activity implements AppConstants {
     	 * Converts both dimensions and the area in place when the length unit changes.
     	 */
     	public void unitSelector(View view) {
-    	        TextView units = (TextView) findViewById(R.id.areaUnitLabel);
+    	        TextView units = findViewById(R.id.areaUnitLabel);
     	        String oldUnits = units.getText().toString();
-    	        RadioGroup unitButtons = (RadioGroup) findViewById(R.id.radioGroupUnits);
-    	        RadioButton unitRadio = (RadioButton) findViewById(unitButtons.getCheckedRadioButtonId());
+    	        RadioGroup unitButtons = findViewById(R.id.radioGroupUnits);
+    	        RadioButton unitRadio = findViewById(unitButtons.getCheckedRadioButtonId());
     	        String newUnits = unitRadio.getText().toString();
     	        double conversionFactor = 1.0;
     	        // The label and radio text must read exactly "in", "ft" or "m". Any other pair, or
@@ -827,7 +827,7 @@ public class AirConCalcBasic extends Activity implements AppConstants {
         		else if (oldUnits.equals("m")&&newUnits.equals("ft"))
         			conversionFactor = 3.28084;
         		
-    	        EditText dimOne = (EditText) findViewById(R.id.dimensionOne);
+    	        EditText dimOne = findViewById(R.id.dimensionOne);
     	        String oldDimOneString = dimOne.getText().toString();
     		if (oldDimOneString.length()>0)
     		{
@@ -841,7 +841,7 @@ public class AirConCalcBasic extends Activity implements AppConstants {
     			dimOne.setText(df.format(newDimOne));
     		}
     		
-    		EditText dimTwo = (EditText) findViewById(R.id.dimensionTwo);
+    		EditText dimTwo = findViewById(R.id.dimensionTwo);
     	        String oldDimTwoString = dimTwo.getText().toString();
     		if (oldDimTwoString.length()>0)
     		{
@@ -857,7 +857,7 @@ public class AirConCalcBasic extends Activity implements AppConstants {
     		// Area scales by the square of the factor: 100 ft² × 0.3048² ≈ 9.29 m².
     		conversionFactor = Math.pow(conversionFactor, 2.0);
     		
-    		EditText area = (EditText) findViewById(R.id.areaNumber);
+    		EditText area = findViewById(R.id.areaNumber);
     	        String oldAreaString = area.getText().toString();
     		if (oldAreaString.length()>0)
     		{
@@ -880,15 +880,15 @@ public class AirConCalcBasic extends Activity implements AppConstants {
     	 */
     	public void calculateBTU() {
         	double BTU = 0.0;
-        	TextView BTU_Number = (TextView) findViewById(R.id.btuNumber);
-        	EditText area = (EditText) findViewById(R.id.areaNumber);
-        	EditText windows = (EditText) findViewById(R.id.windowQtyTextEntry);
-		EditText windowsNorth =(EditText) findViewById(R.id.northQtyTextEntry);
-        	EditText windowsSouth =(EditText) findViewById(R.id.southQtyTextEntry);
-        	EditText occupants = (EditText) findViewById(R.id.occupantQtyTextEntry);
-        	RadioGroup unitButtons = (RadioGroup) findViewById(R.id.radioGroupUnits);
-        	CheckBox kitchen = (CheckBox) findViewById(R.id.kitchenCheckBox);
-        	SeekBar shade = (SeekBar) findViewById(R.id.shadeLeveLBar);
+        	TextView BTU_Number = findViewById(R.id.btuNumber);
+        	EditText area = findViewById(R.id.areaNumber);
+        	EditText windows = findViewById(R.id.windowQtyTextEntry);
+		EditText windowsNorth = findViewById(R.id.northQtyTextEntry);
+        	EditText windowsSouth = findViewById(R.id.southQtyTextEntry);
+        	EditText occupants = findViewById(R.id.occupantQtyTextEntry);
+        	RadioGroup unitButtons = findViewById(R.id.radioGroupUnits);
+        	CheckBox kitchen = findViewById(R.id.kitchenCheckBox);
+        	SeekBar shade = findViewById(R.id.shadeLeveLBar);
         	
     		String areaString = area.getText().toString();
    			String windowsString = windows.getText().toString();
@@ -1050,7 +1050,7 @@ public class AirConCalcBasic extends Activity implements AppConstants {
     		// Skipped when the spinner itself was pressed, since that press already opens it.
     		if ((view.getId() == R.id.climateZoneSpinnerWrapper)&&(!findViewById(R.id.regionSpinner).isPressed()))
 		{
-	    		Spinner climateZone = (Spinner) findViewById(R.id.regionSpinner);
+	    		Spinner climateZone = findViewById(R.id.regionSpinner);
 	    		climateZone.performClick();
 		}
     	}
@@ -1072,7 +1072,7 @@ public class AirConCalcBasic extends Activity implements AppConstants {
     			View instructionDialogLayout = getLayoutInflater().inflate(R.layout.map_instructions, null);
 	    		dialogBuilder.setView(instructionDialogLayout);
 	    		String link = "<center><img src=\"file:///android_asset/us_map.png\"/ >"; 
-			WebView dialogView = (WebView)instructionDialogLayout.findViewById(R.id.mapWebView);
+			WebView dialogView = instructionDialogLayout.findViewById(R.id.mapWebView);
 			// The asset base URL lets the relative image source in the HTML resolve to the bundled
 			// map.
 			dialogView.loadDataWithBaseURL("file:///android_asset", link ,"text/html", "UTF-8", null);

@@ -46,14 +46,14 @@ public class SettingsActivity extends Activity implements AppConstants{
 		
 		// The layout must be set before findViewById, or the lookup returns null.
 		this.setContentView(R.layout.bare_list);
-		ListView listView = (ListView)findViewById(R.id.aboutLayout);
+		ListView listView = findViewById(R.id.aboutLayout);
 		listView.setAdapter(adapter);
 		registerForContextMenu(listView);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				TextView clickedTextView = (TextView)view.findViewById(R.id.subheadedListItemHeading);
+				TextView clickedTextView = view.findViewById(R.id.subheadedListItemHeading);
 				String thisText =  clickedTextView.getText().toString();
 				// Items are told apart by heading text, not position, so each heading string must
 				// stay distinct from the others.

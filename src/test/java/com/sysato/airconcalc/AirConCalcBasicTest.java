@@ -40,7 +40,7 @@ public class AirConCalcBasicTest {
 
 	/** Types into a field as a user does: the field has focus. */
 	private void type(int id, String text) {
-		TextView field = (TextView) calc.findViewById(id);
+		TextView field = calc.findViewById(id);
 		assertTrue(field.requestFocus());
 		field.setText(text);
 	}
@@ -100,7 +100,7 @@ public class AirConCalcBasicTest {
 		assertEquals("9830", text(R.id.btuNumber));
 		type(R.id.occupantQtyTextEntry, "1");
 		tap(R.id.kitchenCheckBox);
-		SeekBar shade = (SeekBar) calc.findViewById(R.id.shadeLeveLBar);
+		SeekBar shade = calc.findViewById(R.id.shadeLeveLBar);
 		shade.setProgress(7);
 		assertEquals("4491", text(R.id.btuNumber));
 		shade.setProgress(14);
@@ -217,7 +217,7 @@ public class AirConCalcBasicTest {
 		tap(R.id.regioHelpImageView);
 		AlertDialog map = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(map.isShowing());
-		WebView web = (WebView) map.findViewById(R.id.mapWebView);
+		WebView web = map.findViewById(R.id.mapWebView);
 		assertEquals("file:///android_asset", shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
 		assertNotNull(calc.getAssets().open("us_map.png"));
 		map.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -30,7 +30,7 @@ public class SettingsActivityTest {
 		Activity menu = StartTest.launch();
 		menu.findViewById(R.id.settingsButtonWrapper).performClick();
 		settings = StartTest.follow(menu, SettingsActivity.class).get();
-		list = (ListView) settings.findViewById(R.id.aboutLayout);
+		list = settings.findViewById(R.id.aboutLayout);
 		assertEquals(3, list.getCount());
 	}
 
@@ -66,7 +66,7 @@ public class SettingsActivityTest {
 	public void aboutListsItsEntries() {
 		shadowOf(list).performItemClick(2);
 		AboutActivity about = StartTest.follow(settings, AboutActivity.class).get();
-		ListView rows = (ListView) about.findViewById(R.id.aboutLayout);
+		ListView rows = about.findViewById(R.id.aboutLayout);
 		assertEquals(6, rows.getCount());
 		TextView version = (TextView) rows.getChildAt(1).findViewById(R.id.subheadedListItemDetail);
 		assertEquals("1.0", version.getText().toString());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +38,9 @@ public class StartTest {
 	public void menuOpensCalculatorAndSettings() throws Exception {
 		Activity menu = launch();
 		assertNull(shadowOf(menu).getNextStartedActivity());
-		((Button) menu.findViewById(R.id.basicButtonWrapper)).performClick();
+		menu.findViewById(R.id.basicButtonWrapper).performClick();
 		follow(menu, AirConCalcBasic.class);
-		((Button) menu.findViewById(R.id.settingsButtonWrapper)).performClick();
+		menu.findViewById(R.id.settingsButtonWrapper).performClick();
 		follow(menu, SettingsActivity.class);
 	}
 

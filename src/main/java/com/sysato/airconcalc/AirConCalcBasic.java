@@ -554,7 +554,7 @@ public class AirConCalcBasic extends Activity implements AppConstants {
 	            		{
 	        			int windowQty = 0;
 	    	            	try {
-	    	            		windowQty = nf.parse(windowQtyString.toString()).intValue();
+	    	            		windowQty = nf.parse(windowQtyString).intValue();
 	                		} catch (ParseException e) {
 	                			// Ignore exception.
 	                		}
@@ -600,7 +600,7 @@ public class AirConCalcBasic extends Activity implements AppConstants {
 	            		{
 	        			int windowQty = 0;
 	    	            	try {
-	    	            		windowQty = nf.parse(windowQtyString.toString()).intValue();
+	    	            		windowQty = nf.parse(windowQtyString).intValue();
 	                		} catch (ParseException e) {
 	                			// Ignore exception.
 	                		}

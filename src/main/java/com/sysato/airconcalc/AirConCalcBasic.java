@@ -879,8 +879,8 @@ public class AirConCalcBasic extends Activity implements AppConstants {
     	 * every edit, press, selection and resume.
     	 */
     	public void calculateBTU() {
-        	double BTU = 0.0;
-        	TextView BTU_Number = findViewById(R.id.btuNumber);
+        	double btu = 0.0;
+        	TextView btuNumber = findViewById(R.id.btuNumber);
         	EditText area = findViewById(R.id.areaNumber);
         	EditText windows = findViewById(R.id.windowQtyTextEntry);
 		EditText windowsNorth = findViewById(R.id.northQtyTextEntry);
@@ -911,7 +911,7 @@ public class AirConCalcBasic extends Activity implements AppConstants {
     			try {				
     				areaNumeric = nf.parse(areaString).doubleValue();
     			} catch (Exception e) {
-        			BTU_Number.setText("-ERR-");
+        			btuNumber.setText("-ERR-");
         			return;
     			}
     			try {
@@ -920,7 +920,7 @@ public class AirConCalcBasic extends Activity implements AppConstants {
 	    			windowsNumeric = nf.parse(windowsString).intValue();
 		    		occupantsNumeric = nf.parse(occupantsString).intValue();
 			} catch (ParseException e) {
-	        		BTU_Number.setText("-ERR-");
+	        		btuNumber.setText("-ERR-");
 	        		return;
 			}
         		kitchenChecked = kitchen.isChecked();
@@ -952,75 +952,73 @@ public class AirConCalcBasic extends Activity implements AppConstants {
         	    	// 5.5 % to about 4630.
         	    	if (finalArea<=204.0)
         	    	{
-        	    		BTU = 0.0004*Math.pow(finalArea, 3.0)-0.2643*Math.pow(finalArea, 2.0)+66.318*finalArea;
+        	    		btu = 0.0004*Math.pow(finalArea, 3.0)-0.2643*Math.pow(finalArea, 2.0)+66.318*finalArea;
 					if (currentRegion==2)
-        	    				BTU *= 1.032;
+        	    				btu *= 1.032;
 					else if (currentRegion==3)
-        	    				BTU *= 1.055;
+        	    				btu *= 1.055;
 					else if (currentRegion==4)
-	    						BTU *= 1.085;
+	    						btu *= 1.085;
 					else if (currentRegion==5)
-	    						BTU *= 1.115;
+	    						btu *= 1.115;
         	   		}
         	    	else if (finalArea<=750.0&&finalArea>204.0)
         	    	{
-        	    		BTU = -0.0033*Math.pow(finalArea, 2.0)+22.008*finalArea+1566.3;
+        	    		btu = -0.0033*Math.pow(finalArea, 2.0)+22.008*finalArea+1566.3;
 					if (currentRegion==2)
-	 		           		BTU *= 1.032;
+	 		           		btu *= 1.032;
 					else if (currentRegion==3)
-	        		    		BTU *= 1.055;
+	        		    		btu *= 1.055;
 					else if (currentRegion==4)
-		    				BTU *= 1.085;
+		    				btu *= 1.085;
 					else if (currentRegion==5)
-		    				BTU *=1.115;
+		    				btu *=1.115;
         	    	}
         	    	else if (finalArea>750.0)
         	    	{
         	    		// Only regions 1 to 5 get a load in this band; any other region leaves it
         	    		// at 0.
         	    		if (currentRegion==1)
-					BTU = 0.0000007639*Math.pow(finalArea, 3.0)-0.0025708763*Math.pow(finalArea, 2.0)+20.1102273575*finalArea+2097.8524281457;
+					btu = 0.0000007639*Math.pow(finalArea, 3.0)-0.0025708763*Math.pow(finalArea, 2.0)+20.1102273575*finalArea+2097.8524281457;
 					else if (currentRegion==2)
-        	    				BTU = 0.0000007246*Math.pow(finalArea, 3.0)-0.0032577593*Math.pow(finalArea, 2.0)+23.0163658038*finalArea+558.7508678415;
+        	    				btu = 0.0000007246*Math.pow(finalArea, 3.0)-0.0032577593*Math.pow(finalArea, 2.0)+23.0163658038*finalArea+558.7508678415;
 					else if (currentRegion==3)
-        	    				BTU = 0.0000007196*Math.pow(finalArea, 3.0)-0.0029046842*Math.pow(finalArea, 2.0)+22.5870035028*finalArea+1217.1482979651;
+        	    				btu = 0.0000007196*Math.pow(finalArea, 3.0)-0.0029046842*Math.pow(finalArea, 2.0)+22.5870035028*finalArea+1217.1482979651;
 					else if (currentRegion==4)
-        	    				BTU = 0.0000013047*Math.pow(finalArea, 3.0)-0.0056192039*Math.pow(finalArea, 2.0)+27.0033519095*finalArea-316.2867746011;
+        	    				btu = 0.0000013047*Math.pow(finalArea, 3.0)-0.0056192039*Math.pow(finalArea, 2.0)+27.0033519095*finalArea-316.2867746011;
 					else if (currentRegion==5)
-        	    				BTU = 0.0000020706*Math.pow(finalArea, 3.0)-0.0089955275*Math.pow(finalArea, 2.0)+32.1321442471*finalArea-2017.224314373;
+        	    				btu = 0.0000020706*Math.pow(finalArea, 3.0)-0.0089955275*Math.pow(finalArea, 2.0)+32.1321442471*finalArea-2017.224314373;
         	    	}
 			// The total window count includes the north and south windows, so they are taken out
 			// first and only the rest are charged at the middle rate. Each window adds 1.161288
 			// times its rate; one south window adds 1.161288 × 870 ≈ 1010.
 			windowsNumeric -= windowsNorthNumeric;
 			windowsNumeric -= windowsSouthNumeric;
-			BTU += windowsNorthNumeric * 1.161288 * 165;
-			BTU += windowsSouthNumeric * 1.161288 * 870;
-			BTU += windowsNumeric * 1.161288 * 388;
+			btu += windowsNorthNumeric * 1.161288 * 165;
+			btu += windowsSouthNumeric * 1.161288 * 870;
+			btu += windowsNumeric * 1.161288 * 388;
         	    	// The first occupant adds nothing and each further one adds 600, so 3
         	    	// occupants add 1200. Zero or a negative count adds nothing.
         	    	if (occupantsNumeric>0)
         	    	{
-        	    		BTU += (occupantsNumeric-1)*600;
+        	    		btu += (occupantsNumeric-1)*600;
         	    	}
         	    	if (kitchenChecked)
         	    	{
-        	    		BTU += 4000;
+        	    		btu += 4000;
         	    	}
         	    	// Shade runs from 0 to 20 with 10 as neutral. Each step away from 10 moves the
         	    	// whole running total by 1 %, including windows, people and kitchen. Progress
         	    	// 7 takes off 3 %; progress 14 adds 4 %.
         	    	if (shadeLevel<=9)
         	    	{
-        	    		BTU -= (10-shadeLevel)*0.01*BTU;
+        	    		btu -= (10-shadeLevel)*0.01*btu;
         	    	}
         	    	else if (shadeLevel>=11)
         	    	{
-        	    		BTU += (shadeLevel-10)*0.01*BTU;
+        	    		btu += (shadeLevel-10)*0.01*btu;
         	    	}
-        	    	// The local BTU shadows the unit constant, so the constant is reached through
-        	    	// the class name.
-        	    	if (unitType==AirConCalcBasic.BTU)
+        	    	if (unitType==BTU)
         	    	{
         	    	        // "0000" pads to at least four digits and rounds to whole units, so
         	    	        // 950 shows as 0950.
@@ -1029,20 +1027,20 @@ public class AirConCalcBasic extends Activity implements AppConstants {
         	    	else if (unitType==TON)
         	    	{
         	    		// Uses 12000 BTU per hour per ton; 24000 shows as 2.00.
-        	    		BTU=BTU/12000;
+        	    		btu=btu/12000;
         	    		df.applyLocalizedPattern("0"+dfs.getDecimalSeparator()+"00");
         	    	}
         	    	else if (unitType==KW)
         	    	{
         	    		// Uses 3412.14 BTU per hour per kilowatt; 6824.28 shows as 2.000.
-        	    		BTU=BTU/3412.14;
+        	    		btu=btu/3412.14;
         	    		df.applyLocalizedPattern("0"+dfs.getDecimalSeparator()+"000");
         	    	}
-        	    	BTU_Number.setText(df.format(BTU));
+        	    	btuNumber.setText(df.format(btu));
         	}
         	else
         	{
-        		BTU_Number.setText("0000");
+        		btuNumber.setText("0000");
         	}
     	}
     	

@@ -117,30 +117,30 @@ public class AirConCalcBasic extends Activity implements AppConstants {
             				!findViewById(R.id.radioMeters).isPressed())
             			{
             				try {
-            					double dimOneInt = 0;
+            					double dimOneNumeric = 0;
             					try {
             						// Empty or unparsable text leaves this side at 0, which blanks
             						// the area.
-            						dimOneInt = nf.parse(s.toString()).doubleValue();
+            						dimOneNumeric = nf.parse(s.toString()).doubleValue();
             					} catch (ParseException e) {
             						// Ignore exception.
             					}
-					        double dimTwoInt = 0;
+					        double dimTwoNumeric = 0;
 					        String dimTwoString = dimTwo.getText().toString();
 					        if (dimTwoString.length()>0) {
 					        	try {
-					        		dimTwoInt = nf.parse(dimTwoString).doubleValue();
+					        		dimTwoNumeric = nf.parse(dimTwoString).doubleValue();
 					        	} catch (ParseException e) { }
 					        }
 					        // Area is filled only when both sides are positive; 3.5 × 4 shows
 					        // as 14.
-					        if (dimOneInt>0 && dimTwoInt>0)
+					        if (dimOneNumeric>0 && dimTwoNumeric>0)
 					        {
 					        	// The pattern is built from the locale's separator because
 					        	// applyLocalizedPattern reads pattern symbols in that locale's
 					        	// form. "#.##" keeps at most two decimals.
 					        	df.applyLocalizedPattern("#"+dfs.getDecimalSeparator()+"##");
-					        	area.setText(df.format(dimOneInt*dimTwoInt));
+					        	area.setText(df.format(dimOneNumeric*dimTwoNumeric));
 					        }
 					        else
 					        	area.setText("");
@@ -171,23 +171,23 @@ public class AirConCalcBasic extends Activity implements AppConstants {
             				!findViewById(R.id.radioMeters).isPressed())
             			{
             				try {
-            					double dimTwoInt = 0;
+            					double dimTwoNumeric = 0;
             					try {
-            						dimTwoInt = nf.parse(s.toString()).doubleValue();
+            						dimTwoNumeric = nf.parse(s.toString()).doubleValue();
             					} catch (ParseException e) {
             						// Ignore exception.
             					}
-					        double dimOneInt = 0;
+					        double dimOneNumeric = 0;
 					        String dimOneString = dimOne.getText().toString();
 					        if (dimOneString.length()>0) {
 					        	try {
-					        		dimOneInt = nf.parse(dimOneString).doubleValue();
+					        		dimOneNumeric = nf.parse(dimOneString).doubleValue();
 					        	} catch (ParseException e) { }
 					        }
-					        if (dimOneInt>0 && dimTwoInt>0)
+					        if (dimOneNumeric>0 && dimTwoNumeric>0)
 					        {
 					        	df.applyLocalizedPattern("#"+dfs.getDecimalSeparator()+"##");
-					        	area.setText(df.format(dimOneInt*dimTwoInt));
+					        	area.setText(df.format(dimOneNumeric*dimTwoNumeric));
 					        }
 					        else
 					        	area.setText("");
@@ -220,21 +220,21 @@ public class AirConCalcBasic extends Activity implements AppConstants {
             			!findViewById(R.id.radioMeters).isPressed()))
                 	{
                 		try {
-                			double areaInt = 1;
+                			double areaNumeric = 1;
                     			try {
-            						areaInt = nf.parse(s.toString()).doubleValue();
+            						areaNumeric = nf.parse(s.toString()).doubleValue();
             					} catch (ParseException e) {
             						// Ignore exception.
             					}
-                		        if (areaInt>0)
+                		        if (areaNumeric>0)
                 		        {
     						// Splits into a square, so 144 becomes 12 × 12. The dimension fields
     						// aren't focused when set, so their watchers leave the area alone.
-    						double dimInt = Math.sqrt(areaInt);
+    						double dimNumeric = Math.sqrt(areaNumeric);
     						df.applyLocalizedPattern("#"+dfs.getDecimalSeparator()+"##");
-    						dimOne.setText(df.format(dimInt));
+    						dimOne.setText(df.format(dimNumeric));
     						df.applyLocalizedPattern("#"+dfs.getDecimalSeparator()+"##");
-    						dimTwo.setText(df.format(dimInt));
+    						dimTwo.setText(df.format(dimNumeric));
                 		        }
                 		        else
                 		        {
